@@ -1,0 +1,7 @@
+package com.misarel.hei.base.adapter;
+
+public final class R {
+    
+    private R() {
+    }
+}

@@ -1,0 +1,199 @@
+package com.misarel.hei.basic;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioDeviceCallback;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+
+import com.misarel.hei.adapter.function.BasicAdapterBase;
+import com.misarel.hei.android.HeSDKBaseInfo;
+import com.misarel.hei.android.utils.HeLog;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+
+/**
+ * Tracks headset connections and keeps HeSDKBaseInfo's headset type at 0 (none), 1 (wired) or 2
+ * (bluetooth). Each change is passed to the core through reflection.
+ */
+public class BasicAdapterBluetooth extends BasicAdapterBase {
+    private static final String TAG = "[BasicBluetooth] ";
+    /**
+     * This flag is static, so one registration is shared by all activities until onDestroy clears
+     * it.
+     */
+    private static boolean isRegist = false;
+    private static final BroadcastReceiver headSetReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_HEADSET_PLUG.equals(intent.getAction())) {
+                // A broadcast with no "state" extra, or with a state other than 0 or 1, changes
+                // nothing.
+                if (intent.hasExtra("state")) {
+                    if (intent.getIntExtra("state", 0) == 0) {
+                        HeSDKBaseInfo.getInstance().setHeadSetType(0);
+                        HeLog.d("[BasicBluetooth] ACTION_HEADSET_PLUG: 外放");
+                        reportHeadState(0, "unknow", "open");
+                    } else if (intent.getIntExtra("state", 0) == 1) {
+                        HeSDKBaseInfo.getInstance().setHeadSetType(1);
+                        HeLog.d("[BasicBluetooth] ACTION_HEADSET_PLUG: 耳机");
+                        reportHeadState(1, "wiredHeadset", "wiredHeadset connect");
+                    }
+                }
+            } else if ("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equals(intent.getAction())) {
+                // The bluetooth connection action only fetches the default adapter; nothing is set
+                // or reported for it.
+                BluetoothAdapter.getDefaultAdapter();
+            }
+        }
+    };
+    
+    @Override
+    public void onCreateApplication(Application app) {
+        
+    }
+    
+    @Override
+    public void attachBaseContextApplication(Application app, Context base) {
+        
+    }
+    
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        
+    }
+    private static void getStatus(Activity activity) {
+        // The flag keeps the receiver registered only once. onDestroy unregisters only while the
+        // flag is set, because unregistering a receiver that was never registered throws.
+        if (isRegist) {
+            return;
+        }
+        isRegist = true;
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_HEADSET_PLUG);
+        filter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+        activity.registerReceiver(headSetReceiver, filter);
+    }
+    
+    public static void reportHeadState(int state, String type, String info) {
+        HeLog.d(TAG + "上报: State: " + state + "  Type:" + type + "  Info:" + info);
+        callBack(state, type);
+    }
+    
+    /**
+     * The helper is looked up by name, and a fresh instance is made on every call. Any failure is
+     * logged and swallowed, so reporting never throws to the caller.
+     */
+    public static void callBack(final int state, final String hardType) {
+        try {
+            Class mInit = Class.forName("com.misarel.hei.android.helper.HeSDKHardwareHelper");
+            Method init = mInit.getMethod("processBluetooth", int.class, String.class);
+            Object initObject = mInit.newInstance();
+            init.invoke(initObject, state, hardType);
+        } catch (Exception e) {
+            HeLog.e(TAG, "包体异常，同步Core蓝牙信息失败", e);
+        }
+    }
+    
+    @Override
+    public void onCreate(Activity activity) {
+        getAndroidMStatus(activity);
+    }
+    
+    private static void getAndroidMStatus(Activity activity) {
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.registerAudioDeviceCallback(new AudioDeviceCallback() {
+            @Override
+            public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
+                // The set holds only the latest batch of added types, so the reset to 0 below
+                // looks at this batch alone.
+                list.clear();
+
+                for (AudioDeviceInfo device : addedDevices) {
+                    HeLog.d(TAG + "onAudioDevicesAdded: " + device.getType());
+                    int type = device.getType();
+                    list.add(type);
+                    // Within one batch, the last matching device decides the type. Types 8 and 7
+                    // count as bluetooth and 3 as wired, as the reported strings show.
+                    if (type == 8 || type == 7) {
+                        HeSDKBaseInfo.getInstance().setHeadSetType(2);
+                        reportHeadState(1, "bluetooth", "bluetooth headset connect");
+                    } else if (type == 3) {
+                        HeSDKBaseInfo.getInstance().setHeadSetType(1);
+                        reportHeadState(1, "wiredHeadset", "wiredHeadset  connect");
+                    }
+                }
+                if (!list.contains(8) && !list.contains(7) && !list.contains(3)) {
+                    HeSDKBaseInfo.getInstance().setHeadSetType(0);
+                }
+            }
+
+            @Override
+            public void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
+                for (AudioDeviceInfo device : removedDevices) {
+                    HeLog.d(TAG + "removedDevices: " + device.getType());
+                    int type = device.getType();
+
+                    // Each removed headset device sets the type to 0 and reports state 0.
+                    if (type == 8 || type == 7) {
+                        HeSDKBaseInfo.getInstance().setHeadSetType(0);
+                        reportHeadState(0, "bluetooth", "bluetooth headset disConnect");
+                    } else if (type == 3) {
+                        HeSDKBaseInfo.getInstance().setHeadSetType(0);
+                        reportHeadState(0, "wiredHeadset", "wiredHeadset  disConnect");
+                    }
+                }
+            }
+        }, null);
+    }
+    
+    @Override
+    public void onStart(Activity activity) {
+    
+    }
+    
+    @Override
+    public void onStop(Activity activity) {
+    
+    }
+    
+    @Override
+    public void onResume(Activity activity) {
+    }
+    
+    @Override
+    public void onPause(Activity activity) {
+    
+    }
+    
+    @Override
+    public void onRestart(Activity activity) {
+    
+    }
+    
+    @Override
+    public void onDestroy(Activity activity) {
+        if (isRegist) {
+            isRegist = false;
+            activity.unregisterReceiver(headSetReceiver);
+        }
+    }
+    
+    @Override
+    public void onNewIntent(Activity activity, Intent intent) {
+    }
+    
+    @Override
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+
+    }
+    
+    private static final HashSet list = new HashSet();
+}
