@@ -1,7 +1,7 @@
 package com.misarel.hei.android.okhttp;
 
-import com.misarel.hei.android.baseokhttp3.Cookie;
-import com.misarel.hei.android.baseokhttp3.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import com.misarel.hei.android.okhttp.listener.ParameterInterceptListener;
 import com.misarel.hei.android.okhttp.listener.ResponseInterceptListener;
 

@@ -1,9 +1,9 @@
 package com.misarel.hei.android.okhttp;
 
-import com.misarel.hei.android.baseokhttp3.HttpUrl;
-import com.misarel.hei.android.baseokhttp3.Interceptor;
-import com.misarel.hei.android.baseokhttp3.Request;
-import com.misarel.hei.android.baseokhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.misarel.hei.android.utils.HeLog;
 
 import java.io.IOException;

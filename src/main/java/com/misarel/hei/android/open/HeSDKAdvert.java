@@ -98,7 +98,7 @@ public class HeSDKAdvert {
      */
     public static void showInterstitialAd(Activity activity) {
         HeSDKAdvertHelper.getInstance().showInterstitialAd(activity, new AdSDKCallback(){
-            public void onEvent(int eventCode) {
+            public void onEvent(int eventCode, String msg) {
                 HeLog.d(TAG +"showInterstitialAd onEvent, [" + advertCode + "] event code: " + eventCode);
                 // Codes 4, 2 and 5 map to clicked, opened and closed; any other code is only
                 // logged.
@@ -155,7 +155,7 @@ public class HeSDKAdvert {
      */
     public static void showVideoAd(final Activity activity){
         HeSDKAdvertHelper.getInstance().showVideoAd(activity, new AdSDKCallback(){
-            public void onEvent(int eventCode) {
+            public void onEvent(int eventCode, String msg) {
                 HeLog.d(TAG +"showVideoAd onEvent, [" + advertCode + "] event code: " + eventCode);
                 if (eventCode == 4){
                     _videoListener.onRewardedAdClicked();

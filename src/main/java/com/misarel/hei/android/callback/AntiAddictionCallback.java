@@ -1,0 +1,7 @@
+package com.misarel.hei.android.callback;
+
+/**
+ * The anti-addiction part of the game's SdkCallback.
+ */
+public interface AntiAddictionCallback {
+}

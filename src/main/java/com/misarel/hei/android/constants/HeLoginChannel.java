@@ -1,0 +1,7 @@
+package com.misarel.hei.android.constants;
+
+/**
+ * The login channel a verification code belongs to.
+ */
+public enum HeLoginChannel {
+}
