@@ -2,8 +2,6 @@ package com.misarel.gsp.android.dc.utils.channel;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.database.Cursor;
@@ -11,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.misarel.gsp.android.GspMetaInfo;
+import com.misarel.hei.TestSdk;
 
 import java.net.URLEncoder;
 
@@ -29,17 +28,11 @@ public class HuaweiAnalyticsTest {
     /**
      * The market's provider, answering the row the test sets.
      */
-    public static class MarketProvider extends ContentProvider {
+    public static class MarketProvider extends TestSdk.QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             return row;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Before
