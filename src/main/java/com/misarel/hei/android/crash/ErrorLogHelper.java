@@ -52,11 +52,11 @@ public class ErrorLogHelper {
 
     /**
      * A repeated msg only raises its count and keeps the first stack trace, type and time. The
-     * buffer is flushed once it holds 10 distinct messages.
+     * buffer is flushed once it holds 10 distinct messages and a report path is set.
      */
     public void saveErrorLog(String msg, String errorContent, String type, String logType) {
         putOrIncrement(errorCacheMap, msg, errorContent, type, logType);
-        if (errorCacheMap.size() < 10) {
+        if (errorCacheMap.size() < 10 || TextUtils.isEmpty(CrashConfig.getReportPath())) {
             HeLog.d(TAG, "cache map size " + errorCacheMap.size());
             return;
         }
@@ -69,11 +69,13 @@ public class ErrorLogHelper {
             return;
         }
         HeLog.d(TAG, "flush error map " + errorCacheMap.size());
-        String fileName = System.currentTimeMillis() / 1000 + ".log";
+        String fileName = System.currentTimeMillis() / 1000 + "_" + fileSeq.incrementAndGet() + ".log";
         HeLog.d(TAG + " fileName：" + fileName);
         String cachePath = CrashConfig.getReportPath() + "/" + fileName;
         StringBuffer sb = new StringBuffer();
         for (Map.Entry<String, Pair<AtomicInteger, Map<String, String>>> entry : errorCacheMap.entrySet()) {
+            // Only the entries read here leave the buffer; one saved meanwhile waits for the next flush.
+            errorCacheMap.remove(entry.getKey(), entry.getValue());
             try {
                 HeLog.d(TAG, "counterCacheMap key = " + entry.getKey() + " value = " + entry.getValue());
                 JSONObject jsonObject = new JSONObject();
@@ -96,8 +98,6 @@ public class ErrorLogHelper {
             }
         }
 
-        // The buffer is cleared even when some entries were skipped, so those entries are dropped.
-        errorCacheMap.clear();
         FileUtils.writeFilesToCache(sb.toString(), cachePath);
         writeLogTemp(fileName);
     }
@@ -105,6 +105,11 @@ public class ErrorLogHelper {
     private final ConcurrentHashMap<String, Pair<AtomicInteger, Map<String, String>>> errorCacheMap = new ConcurrentHashMap<>();
 
     private final ConcurrentHashMap<String, Pair<AtomicInteger, Map<String, String>>> crashCacheMap = new ConcurrentHashMap<>();
+
+    /**
+     * Put after the time in each file name, so files written in the same second keep apart.
+     */
+    private final AtomicInteger fileSeq = new AtomicInteger();
 
     /**
      * Does nothing without a report path. Otherwise both buffers are flushed whatever their size.
@@ -168,6 +173,7 @@ public class ErrorLogHelper {
         }
         HeLog.d(TAG, "flush crash map " + crashCacheMap.size());
         for (Map.Entry<String, Pair<AtomicInteger, Map<String, String>>> entry : crashCacheMap.entrySet()) {
+            crashCacheMap.remove(entry.getKey(), entry.getValue());
             try {
                 String crashMsg = entry.getKey();
                 Pair<AtomicInteger, Map<String, String>> pair = entry.getValue();
@@ -180,12 +186,11 @@ public class ErrorLogHelper {
                 e.printStackTrace();
             }
         }
-        crashCacheMap.clear();
     }
 
     private void writeCrashInfo(String time, String msg, String type, int count, long timeInMillis) {
-        // For example, ANDROID_CSHARP_1700000000.game.crash.
-        String fileName = "ANDROID_" + type + "_" + timeInMillis + ".game.crash";
+        // For example, ANDROID_CSHARP_1700000000_3.game.crash.
+        String fileName = "ANDROID_" + type + "_" + timeInMillis + "_" + fileSeq.incrementAndGet() + ".game.crash";
         String cachePath = CrashConfig.getReportPath() + "/" + fileName;
         HeLog.d(TAG + " CrashMsg 将缓存到 ： " + cachePath);
         // File layout: the time line, then "stack traceback:", then the message.
@@ -200,19 +205,19 @@ public class ErrorLogHelper {
      * Later sightings only increment the count.
      */
     private void putOrIncrement(ConcurrentHashMap<String, Pair<AtomicInteger, Map<String, String>>> counterCacheMap, String key, String value, String type, String level) {
-        if (counterCacheMap.containsKey(key)) {
-            Pair<AtomicInteger, Map<String, String>> pair = counterCacheMap.get(key);
-            if (pair != null) {
-                pair.first.incrementAndGet();
-            }
-            counterCacheMap.put(key, pair);
+        Pair<AtomicInteger, Map<String, String>> pair = counterCacheMap.get(key);
+        if (pair != null) {
+            pair.first.incrementAndGet();
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("value", value);
             map.put("type", type);
             map.put("logType", level);
             map.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-            counterCacheMap.put(key, new Pair<>(new AtomicInteger(1), map));
+            pair = counterCacheMap.putIfAbsent(key, new Pair<>(new AtomicInteger(1), map));
+            if (pair != null) {
+                pair.first.incrementAndGet();
+            }
         }
     }
 }

@@ -10,10 +10,13 @@ import android.content.SharedPreferences;
 import com.misarel.hei.TestSdk;
 import com.misarel.hei.android.kv.HeKV;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorLogHelperTest {
@@ -64,7 +68,7 @@ public class ErrorLogHelperTest {
 
         String[] names = reportNames();
         assertEquals(1, names.length);
-        assertTrue(names[0].matches("\\d+\\.log"));
+        assertTrue(names[0].matches("\\d+_\\d+\\.log"));
         String log = read(names[0]);
         assertEquals(10, log.split("\0").length);
         assertTrue(log.contains("[java|ERROR]:{\"content\":\"error 0\""));
@@ -81,7 +85,7 @@ public class ErrorLogHelperTest {
         helper.saveCrashMsg("12:00:00", "NullPointerException", "JAVA");
         String[] names = reportNames();
         assertEquals(2, names.length);
-        assertTrue(names[0].matches("ANDROID_JAVA_\\d+\\.game\\.crash"));
+        assertTrue(names[0].matches("ANDROID_JAVA_\\d+_\\d+\\.game\\.crash"));
         assertEquals("12:00:00\nstack traceback:\nNullPointerException", read(names[0]));
         assertTrue(names[1].endsWith(".log"));
         assertFalse(keptParams(names[0]).has("count"));
@@ -96,10 +100,11 @@ public class ErrorLogHelperTest {
         assertEquals(0, reportNames().length);
         helper.saveCrashMsg("12:00:10", "crash 9", "CSHARP");
 
+        // Crashes first seen in the same second still get a file each.
         String[] names = reportNames();
-        assertTrue(names.length >= 1);
+        assertEquals(10, names.length);
         for (String name : names) {
-            assertTrue(name.matches("ANDROID_CSHARP_\\d+\\.game\\.crash"));
+            assertTrue(name.matches("ANDROID_CSHARP_\\d+_\\d+\\.game\\.crash"));
             assertTrue(read(name).contains("\nstack traceback:\ncrash "));
             assertTrue(keptParams(name).has("count"));
         }
@@ -116,5 +121,48 @@ public class ErrorLogHelperTest {
         Map<String, ?> kv = RuntimeEnvironment.getApplication().getSharedPreferences(HeKV.PREFS_NAME, Context.MODE_PRIVATE).getAll();
         assertTrue(kv.containsKey(names[0]));
         assertTrue(kv.containsKey(names[1]));
+    }
+
+    @Test
+    public void whatAnotherThreadSavesDuringAFlushIsWrittenByTheNextFlush() throws Exception {
+        helper.saveErrorLog("saved before", null);
+        helper.saveCrashMsg("12:00:00", "saved before", "CSHARP");
+        // While each flush writes "saved before", another thread saves "saved during", whose key
+        // lies in a slot of the buffer that the flush has already passed.
+        Map<String, Runnable> saves = new ConcurrentHashMap<>();
+        saves.put("counterCacheMap key = saved before", () -> helper.saveErrorLog("saved during", null));
+        saves.put("CrashMsg", () -> helper.saveCrashMsg("12:00:01", "saved during", "CSHARP"));
+        PrintStream logStream = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                for (String text : saves.keySet()) {
+                    Runnable save = line.contains(text) ? saves.remove(text) : null;
+                    if (save != null) {
+                        Thread other = new Thread(save);
+                        other.start();
+                        try {
+                            other.join();
+                        } catch (InterruptedException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                }
+            }
+        };
+        try {
+            helper.writeCache();
+        } finally {
+            ShadowLog.stream = logStream;
+        }
+        assertTrue(saves.isEmpty());
+        helper.writeCache();
+
+        StringBuilder written = new StringBuilder();
+        for (String name : reportNames()) {
+            written.append(read(name)).append('\n');
+        }
+        assertTrue(written.indexOf("\"content\":\"saved during\"") >= 0);
+        assertTrue(written.indexOf("stack traceback:\nsaved during") >= 0);
     }
 }
