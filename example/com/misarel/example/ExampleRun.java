@@ -62,7 +62,7 @@ public class ExampleRun {
         }
 
         // A bluetooth headset is plugged in.
-        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audioManager).addOutputDevice(AudioDeviceInfoBuilder.newBuilder()
                 .setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build(), true);
         shadowOf(Looper.getMainLooper()).idle();

@@ -108,14 +108,18 @@ public class BasicAdapterBluetooth extends BasicAdapterBase {
     }
     
     private static void getAndroidMStatus(Activity activity) {
-        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        // One callback for the app, on the application's audio manager, however many activities
+        // are created. The set then holds the types of the devices connected since it was
+        // registered.
+        AudioManager audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager == callbackAudioManager) {
+            return;
+        }
+        callbackAudioManager = audioManager;
+        list.clear();
         audioManager.registerAudioDeviceCallback(new AudioDeviceCallback() {
             @Override
             public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
-                // The set holds only the latest batch of added types, so the reset to 0 below
-                // looks at this batch alone.
-                list.clear();
-
                 for (AudioDeviceInfo device : addedDevices) {
                     HeLog.d(TAG + "onAudioDevicesAdded: " + device.getType());
                     int type = device.getType();
@@ -140,13 +144,15 @@ public class BasicAdapterBluetooth extends BasicAdapterBase {
                 for (AudioDeviceInfo device : removedDevices) {
                     HeLog.d(TAG + "removedDevices: " + device.getType());
                     int type = device.getType();
+                    list.remove(type);
 
-                    // Each removed headset device sets the type to 0 and reports state 0.
+                    // Each removed headset device reports state 0, and the type falls back to a
+                    // headset that is still connected, else to 0.
                     if (type == 8 || type == 7) {
-                        HeSDKBaseInfo.getInstance().setHeadSetType(0);
+                        HeSDKBaseInfo.getInstance().setHeadSetType(list.contains(8) || list.contains(7) ? 2 : list.contains(3) ? 1 : 0);
                         reportHeadState(0, "bluetooth", "bluetooth headset disConnect");
                     } else if (type == 3) {
-                        HeSDKBaseInfo.getInstance().setHeadSetType(0);
+                        HeSDKBaseInfo.getInstance().setHeadSetType(list.contains(8) || list.contains(7) ? 2 : list.contains(3) ? 1 : 0);
                         reportHeadState(0, "wiredHeadset", "wiredHeadset  disConnect");
                     }
                 }
@@ -196,4 +202,5 @@ public class BasicAdapterBluetooth extends BasicAdapterBase {
     }
     
     private static final HashSet list = new HashSet();
+    private static AudioManager callbackAudioManager;
 }

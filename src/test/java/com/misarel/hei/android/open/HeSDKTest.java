@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
@@ -87,7 +88,9 @@ public class HeSDKTest {
         List<String> calls = TestSdk.calls();
         HeSDK.setSdkCallback(TestSdk.recorder(SdkCallback.class, calls));
         Activity activity = TestSdk.start();
-        ShadowAudioManager audio = shadowOf((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
+        // A second activity is created: the change is still reported once.
+        HeSDK.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
+        ShadowAudioManager audio = shadowOf((AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
         AudioDeviceInfo wired = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build();
 
         audio.addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP).build(), true);
@@ -95,18 +98,19 @@ public class HeSDKTest {
         assertEquals(2, HeSDKBaseInfo.getInstance().getHeadSetType());
         assertEquals(Arrays.asList("onHeadsetResult 1 bluetooth"), calls);
 
-        // A batch without a headset resets the type and reports nothing.
+        // A batch without a headset leaves the type and reports nothing.
         audio.addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build(), true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, HeSDKBaseInfo.getInstance().getHeadSetType());
+        assertEquals(2, HeSDKBaseInfo.getInstance().getHeadSetType());
         assertEquals(1, calls.size());
 
         audio.addOutputDevice(wired, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, HeSDKBaseInfo.getInstance().getHeadSetType());
+        // The bluetooth headset is still connected.
         audio.removeOutputDevice(wired, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, HeSDKBaseInfo.getInstance().getHeadSetType());
+        assertEquals(2, HeSDKBaseInfo.getInstance().getHeadSetType());
         assertEquals(Arrays.asList("onHeadsetResult 1 bluetooth", "onHeadsetResult 1 wiredHeadset",
                 "onHeadsetResult 0 wiredHeadset"), calls);
     }
