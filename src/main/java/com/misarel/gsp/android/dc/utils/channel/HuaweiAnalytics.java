@@ -87,15 +87,15 @@ public class HuaweiAnalytics {
         String channelId = "";
         if (!TextUtils.isEmpty(referrerEx)) {
             try {
-                // get and getString throw JSONException on a missing key, so channelId and all
-                // four logged keys must be present or the channel id is not stored.
+                // getString throws JSONException on a missing key, so without channelId nothing is
+                // stored. The four logged keys may be missing.
                 JSONObject object = new JSONObject(referrerEx);
                 channelId = object.getString("channelId");
                 HeLog.d(TAG + "json channelId = " + channelId);
-                HeLog.d(TAG + "json callback = " + object.get("callback"));
-                HeLog.d(TAG + "json taskId = " + object.get("taskId"));
-                HeLog.d(TAG + "json campaignId = " + object.get("campaignId"));
-                HeLog.d(TAG + "json corpId = " + object.get("corpId"));
+                HeLog.d(TAG + "json callback = " + object.opt("callback"));
+                HeLog.d(TAG + "json taskId = " + object.opt("taskId"));
+                HeLog.d(TAG + "json campaignId = " + object.opt("campaignId"));
+                HeLog.d(TAG + "json corpId = " + object.opt("corpId"));
 
                 GspMetaInfo.getInstance().setHuaweiChannelId(channelId);
             } catch (JSONException e) {

@@ -69,13 +69,17 @@ public class HuaweiAnalyticsTest {
         referrer(FULL, 6);
         HuaweiAnalytics.getReferrerEx(app("com.game.huawei"));
         assertEquals("hw-7", GspMetaInfo.getInstance().getHuaweiChannelId());
+        // The other keys are only logged, and may be missing.
+        referrer("{\"channelId\":\"hw-8\"}", 6);
+        HuaweiAnalytics.getReferrerEx(app("com.game.huawei"));
+        assertEquals("hw-8", GspMetaInfo.getInstance().getHuaweiChannelId());
     }
 
     @Test
     public void nothingIsStoredWithoutAFullReferrerOrAHuaweiPackage() throws Exception {
         referrer(FULL, 5);
         HuaweiAnalytics.getReferrerEx(app("com.game.huawei"));
-        referrer(FULL.replace(",\"corpId\":\"p1\"", ""), 6);
+        referrer(FULL.replace("\"channelId\":\"hw-7\",", ""), 6);
         HuaweiAnalytics.getReferrerEx(app("com.game.huawei"));
         referrer(FULL, 6);
         HuaweiAnalytics.getReferrerEx(app("com.game.google"));
