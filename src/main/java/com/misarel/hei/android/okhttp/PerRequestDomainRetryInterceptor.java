@@ -75,8 +75,9 @@ public class PerRequestDomainRetryInterceptor implements Interceptor {
                     HeLog.w(TAG + " try request with " + domain + " (attempt " + (i + 1) + ")");
                     Response response = chain.proceed(newRequest);
                     HeLog.w(TAG + " request success with " + response.code());
-                    // Any code outside 200–299 counts as a failure. Its body is closed, so a
-                    // non-2xx response is never returned to the caller.
+                    // Any code outside 200–299, except a client error (400–499), counts as a
+                    // failure. Its body is closed, so such a response is never returned to the
+                    // caller; a client error is returned as it came.
                     if (!shouldRetry(response.code())) {
                         return response;
                     } else {
@@ -99,6 +100,6 @@ public class PerRequestDomainRetryInterceptor implements Interceptor {
     }
 
     private boolean shouldRetry(int code) {
-        return code < 200 || code > 299;
+        return (code < 200 || code > 299) && (code < 400 || code > 499);
     }
 }

@@ -118,6 +118,16 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void aClientErrorReachesTheCallerAtOnce() throws Exception {
+        String host = serve(exchange -> 401, "denied");
+        try (Response response = retrying().newCall(new Request.Builder().url("http://" + host + "/a").build()).execute()) {
+            assertEquals(401, response.code());
+            assertEquals("denied", response.body().string());
+        }
+        assertEquals(1, seen.size());
+    }
+
+    @Test
     public void aServerErrorNeverReachesTheCaller() throws Exception {
         String host = serve(exchange -> 500, "down");
         try {
