@@ -31,6 +31,7 @@ import com.misarel.hei.android.utils.UDIDUtils;
 
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -47,6 +48,10 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
     public static ChannelSDKLoginCallback loginCallback;
     private static final int NONCE_BYTE_LENGTH = 24;
     private CredentialManager credentialManager;
+    /**
+     * One thread, shared by every login and logout, for the credential manager's callbacks.
+     */
+    private static final Executor credentialExecutor = Executors.newSingleThreadExecutor();
     private String nonce = "";
 
     private boolean checkPlayServices(Activity mActivity) {
@@ -124,7 +129,7 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
                 activity,
                 request,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                credentialExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse result) {
@@ -224,13 +229,15 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
                 callback.onResult(0, 0, "");
             }
         });
-        // Only a manager created by a login attempt is cleared. Without one, this returns without
-        // calling callback.
+        // The manager of a login attempt is reused; without one, a new manager clears the state.
+        if (credentialManager == null) {
+            credentialManager = CredentialManager.create(activity);
+        }
         if (credentialManager != null) {
             credentialManager.clearCredentialStateAsync(
                     request,
                     cancellationSignal,
-                    Executors.newSingleThreadExecutor(),
+                    credentialExecutor,
                     new CredentialManagerCallback<Void, ClearCredentialException>() {
                         @Override
                         public void onResult(Void result) {
