@@ -118,22 +118,22 @@ public class HeSDKAbroadAntiAddictionHelper {
         HeSDKAntiAddictionHelper.getInstance().getCodeByEmail(activity, parameter,
                 HeSDKBuilder.getInstance().getAntiAddictionKey(), new HeSDKNetCallback() {
             @Override
-            public void onResult(HeSDKNetCallback.ResultCode resultCode, String url) {
+            public void onResult(HeSDKNetCallback.ResultCode resultCode, String result) {
                 UIUtils.hideLoadingDialog(activity);
                 if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS && !TextUtils
-                        .isEmpty(url)) {
+                        .isEmpty(result)) {
                     HeLog.d(TAG, "getEmailCode success");
                     try {
                         // The reply text is parsed as a JSON object. Invalid JSON goes to the
                         // catch below and reports code 0.
-                        JSONObject dataObject = new JSONObject(url);
+                        JSONObject dataObject = new JSONObject(result);
                         // optLong yields 0 for a missing field, so 0 means a parsed reply without
                         // that field. -1 is passed only when parsing fails or the request fails.
-                        long safeTime = dataObject.optLong("expireTime");
+                        long expireTime = dataObject.optLong("expireTime");
                         long cooldownTime = dataObject.optLong("cooldownTime");
                         // Any exception thrown by the listener during this success call is also
                         // caught below. The listener then receives a second call, with code 0.
-                        _listener.onGetEmailCode(1, url, safeTime, cooldownTime);
+                        _listener.onGetEmailCode(1, result, expireTime, cooldownTime);
                     } catch (Exception e) {
                         HeLog.e(TAG, "parse:", e);
                         _listener.onGetEmailCode(0, "getEmailCode exception", -1, -1);
@@ -168,17 +168,17 @@ public class HeSDKAbroadAntiAddictionHelper {
         HeSDKAntiAddictionHelper.getInstance().save(activity, parameter,
                 HeSDKBuilder.getInstance().getAntiAddictionKey(), new HeSDKNetCallback() {
             @Override
-            public void onResult(HeSDKNetCallback.ResultCode resultCode, String url) {
+            public void onResult(HeSDKNetCallback.ResultCode resultCode, String result) {
                 UIUtils.hideLoadingDialog(activity);
                 if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS && !TextUtils
-                        .isEmpty(url)) {
+                        .isEmpty(result)) {
                     HeLog.d(TAG, "savePin success");
                     try {
-                        JSONObject pinObject = new JSONObject(url);
+                        JSONObject pinObject = new JSONObject(result);
                         // optString yields "" when "pin" is absent, so success can carry an empty
                         // pin.
                         String newPin = pinObject.optString("pin");
-                        _listener.onSavePin(1, url, newPin);
+                        _listener.onSavePin(1, result, newPin);
                     } catch (Exception e) {
                         HeLog.e(TAG, "parse fail:", e);
                         _listener.onSavePin(0, "savePin exception", "");
@@ -209,15 +209,15 @@ public class HeSDKAbroadAntiAddictionHelper {
         HeSDKAntiAddictionHelper.getInstance().verify(activity, parameter,
                 HeSDKBuilder.getInstance().getAntiAddictionKey(), new HeSDKNetCallback() {
             @Override
-            public void onResult(HeSDKNetCallback.ResultCode resultCode, String url) {
+            public void onResult(HeSDKNetCallback.ResultCode resultCode, String result) {
                 UIUtils.hideLoadingDialog(activity);
                 // Unlike the other requests, success here does not require a non-empty reply. The
                 // reply is passed to the listener unparsed and may be empty.
                 if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS) {
                     HeLog.d(TAG, "verifyPin success");
-                    _listener.onVerifyPin(1, url);
+                    _listener.onVerifyPin(1, result);
                 } else {
-                    HeLog.d(TAG + "verifyPin fail" + resultCode.value() + ", ret: " + url);
+                    HeLog.d(TAG + "verifyPin fail" + resultCode.value() + ", ret: " + result);
                     _listener.onVerifyPin(0, "verifyPin fail");
                 }
             }
@@ -244,17 +244,17 @@ public class HeSDKAbroadAntiAddictionHelper {
         HeSDKAntiAddictionHelper.getInstance().reset(activity, parameter,
                 HeSDKBuilder.getInstance().getAntiAddictionKey(), new HeSDKNetCallback() {
             @Override
-            public void onResult(HeSDKNetCallback.ResultCode resultCode, String url) {
+            public void onResult(HeSDKNetCallback.ResultCode resultCode, String result) {
                 UIUtils.hideLoadingDialog(activity);
                 if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS && !TextUtils
-                        .isEmpty(url)) {
+                        .isEmpty(result)) {
                     HeLog.d(TAG, "resetPin success");
                     try {
-                        JSONObject pinObject = new JSONObject(url);
+                        JSONObject pinObject = new JSONObject(result);
                         // This newPin is read from the reply and shadows the parameter. The
                         // listener receives the server's value, which is "" if absent.
                         String newPin = pinObject.optString("pin");
-                        _listener.onResetPin(1, url, newPin);
+                        _listener.onResetPin(1, result, newPin);
                     } catch (Exception e) {
                         HeLog.e(TAG, "parse:", e);
                         _listener.onResetPin(0, "resetPin exception", "");
@@ -283,17 +283,17 @@ public class HeSDKAbroadAntiAddictionHelper {
         HeSDKAntiAddictionHelper.getInstance().getMail(activity, parameter,
                 HeSDKBuilder.getInstance().getAntiAddictionKey(), new HeSDKNetCallback() {
             @Override
-            public void onResult(HeSDKNetCallback.ResultCode resultCode, String url) {
+            public void onResult(HeSDKNetCallback.ResultCode resultCode, String result) {
                 UIUtils.hideLoadingDialog(activity);
                 if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS && !TextUtils
-                        .isEmpty(url)) {
+                        .isEmpty(result)) {
                     HeLog.d(TAG, "getMail success");
                     try {
-                        JSONObject mailObject = new JSONObject(url);
+                        JSONObject mailObject = new JSONObject(result);
                         // An absent "email" field still counts as success, with an empty mail
                         // string.
                         String mail = mailObject.optString("email");
-                        _listener.onGetMail(1, url, mail);
+                        _listener.onGetMail(1, result, mail);
                     } catch (Exception e) {
                         HeLog.e(TAG, "parse:", e);
                         _listener.onGetMail(0, "getMail exception", "");
@@ -338,18 +338,18 @@ public class HeSDKAbroadAntiAddictionHelper {
         HeSDKAntiAddictionHelper.getInstance().reportAge(activity, parameter,
                 HeSDKBuilder.getInstance().getAntiAddictionKey(), new HeSDKNetCallback() {
                     @Override
-                    public void onResult(HeSDKNetCallback.ResultCode resultCode, String url) {
+                    public void onResult(HeSDKNetCallback.ResultCode resultCode, String result) {
                         UIUtils.hideLoadingDialog(activity);
                         if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS && !TextUtils
-                                .isEmpty(url)) {
+                                .isEmpty(result)) {
                             HeLog.d(TAG, "reportAge success");
                             try {
-                                JSONObject dataObject = new JSONObject(url);
+                                JSONObject dataObject = new JSONObject(result);
                                 // Missing fields default to false and "", which are the same
                                 // values the failure branches pass.
                                 boolean parentalControls = dataObject.optBoolean("parentalControls");
                                 String remainingMonthlyAmount = dataObject.optString("remainingMonthlyAmount");
-                                _listener.onReportUserAge(1, url, parentalControls, remainingMonthlyAmount);
+                                _listener.onReportUserAge(1, result, parentalControls, remainingMonthlyAmount);
                             } catch (Exception e) {
                                 HeLog.e(TAG, "parse:", e);
                                 _listener.onReportUserAge(0, "reportAge exception", false, "");
@@ -381,17 +381,17 @@ public class HeSDKAbroadAntiAddictionHelper {
         HeSDKAntiAddictionHelper.getInstance().queryAgeLimitInfo(activity, parameter,
                 HeSDKBuilder.getInstance().getAntiAddictionKey(), new HeSDKNetCallback() {
                     @Override
-                    public void onResult(HeSDKNetCallback.ResultCode resultCode, String url) {
+                    public void onResult(HeSDKNetCallback.ResultCode resultCode, String result) {
                         UIUtils.hideLoadingDialog(activity);
-                        if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS && !TextUtils.isEmpty(url)) {
+                        if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS && !TextUtils.isEmpty(result)) {
                             HeLog.d(TAG, "queryAgeLimitInfo success");
                             try {
-                                JSONObject dataObject = new JSONObject(url);
+                                JSONObject dataObject = new JSONObject(result);
                                 // The reply carries the same fields as reportUserAge's, but it
                                 // goes to onQueryAge.
                                 boolean parentalControls = dataObject.optBoolean("parentalControls");
                                 String remainingMonthlyAmount = dataObject.optString("remainingMonthlyAmount");
-                                _listener.onQueryAge(1, url, parentalControls, remainingMonthlyAmount);
+                                _listener.onQueryAge(1, result, parentalControls, remainingMonthlyAmount);
                             } catch (Exception e) {
                                 HeLog.e(TAG, "parse:", e);
                                 _listener.onQueryAge(0, "queryAgeLimitInfo exception", false, "");
@@ -444,19 +444,19 @@ public class HeSDKAbroadAntiAddictionHelper {
         HeSDKAntiAddictionHelper.getInstance().fetchUserRegionInfo(activity, parameter,
                 HeSDKBuilder.getInstance().getAntiAddictionKey(), new HeSDKNetCallback() {
                     @Override
-                    public void onResult(HeSDKNetCallback.ResultCode resultCode, String url) {
+                    public void onResult(HeSDKNetCallback.ResultCode resultCode, String result) {
                         UIUtils.hideLoadingDialog(activity);
                         if (resultCode == HeSDKNetCallback.ResultCode.SUCCESS && !TextUtils
-                                .isEmpty(url)) {
+                                .isEmpty(result)) {
                             HeLog.d(TAG, "fetchRemoteUserRegionInfo success");
                             try {
-                                JSONObject dataObject = new JSONObject(url);
+                                JSONObject dataObject = new JSONObject(result);
                                 // optInt yields 0 when "age" is absent, so 0 means a parsed reply
                                 // without an age, while -1 is kept for failures.
                                 int age = dataObject.optInt("age");
                                 String country = dataObject.optString("country");
                                 boolean reported = dataObject.optBoolean("reported");
-                                _listener.onFetchUserRegionInfo(1, url, age, country, reported);
+                                _listener.onFetchUserRegionInfo(1, result, age, country, reported);
                             } catch (Exception e) {
                                 HeLog.e(TAG, "parse:", e);
                                 // Unlike the "CN" refusal, which passes an empty country, remote
