@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.misarel.hei.adapter.callback.AdSDKCallback;
 import com.misarel.hei.adapter.callback.AdSDKReloadCallback;
+import com.misarel.hei.adapter.entity.AdConst;
 import com.misarel.hei.android.HeSDKBuilder;
 import com.misarel.hei.android.callback.InterstitialCallback;
 import com.misarel.hei.android.callback.VideoCallback;
@@ -100,13 +101,12 @@ public class HeSDKAdvert {
         HeSDKAdvertHelper.getInstance().showInterstitialAd(activity, new AdSDKCallback(){
             public void onEvent(int eventCode, String msg) {
                 HeLog.d(TAG +"showInterstitialAd onEvent, [" + advertCode + "] event code: " + eventCode);
-                // Codes 4, 2 and 5 map to clicked, opened and closed; any other code is only
-                // logged.
-                if (eventCode == 4){
+                // Any other event code is only logged.
+                if (eventCode == AdConst.ADVERT_CLICK){
                     _interListener.onInterstitialClicked();
-                }else if (eventCode == 2){
+                }else if (eventCode == AdConst.ADVERT_DISPLAY){
                     _interListener.onInterstitialOpened();
-                }else if (eventCode == 5){
+                }else if (eventCode == AdConst.ADVERT_CLOSE){
                     _interListener.onInterstitialClosed();
                 }
             }
@@ -157,13 +157,13 @@ public class HeSDKAdvert {
         HeSDKAdvertHelper.getInstance().showVideoAd(activity, new AdSDKCallback(){
             public void onEvent(int eventCode, String msg) {
                 HeLog.d(TAG +"showVideoAd onEvent, [" + advertCode + "] event code: " + eventCode);
-                if (eventCode == 4){
+                if (eventCode == AdConst.ADVERT_CLICK){
                     _videoListener.onRewardedAdClicked();
-                }else if (eventCode == 2){
+                }else if (eventCode == AdConst.ADVERT_DISPLAY){
                     _videoListener.onRewardedAdOpened();
-                }else if (eventCode == 5){
+                }else if (eventCode == AdConst.ADVERT_CLOSE){
                     _videoListener.onRewardedAdClosed();
-                }else if (eventCode == 6){
+                }else if (eventCode == AdConst.ADVERT_FINISH){
                     _videoListener.onUserEarnedReward();
                 }
             }
