@@ -38,11 +38,11 @@ public class BasicAdapterBluetooth extends BasicAdapterBase {
                 if (intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
                         HeSDKBaseInfo.getInstance().setHeadSetType(0);
-                        HeLog.d("[BasicBluetooth] ACTION_HEADSET_PLUG: 外放");
+                        HeLog.d(TAG + "ACTION_HEADSET_PLUG: 外放");
                         reportHeadState(0, "unknow", "open");
                     } else if (intent.getIntExtra("state", 0) == 1) {
                         HeSDKBaseInfo.getInstance().setHeadSetType(1);
-                        HeLog.d("[BasicBluetooth] ACTION_HEADSET_PLUG: 耳机");
+                        HeLog.d(TAG + "ACTION_HEADSET_PLUG: 耳机");
                         reportHeadState(1, "wiredHeadset", "wiredHeadset connect");
                     }
                 }
@@ -93,10 +93,10 @@ public class BasicAdapterBluetooth extends BasicAdapterBase {
      */
     public static void callBack(final int state, final String hardType) {
         try {
-            Class mInit = Class.forName("com.misarel.hei.android.helper.HeSDKHardwareHelper");
-            Method init = mInit.getMethod("processBluetooth", int.class, String.class);
-            Object initObject = mInit.newInstance();
-            init.invoke(initObject, state, hardType);
+            Class<?> helperClass = Class.forName("com.misarel.hei.android.helper.HeSDKHardwareHelper");
+            Method processBluetooth = helperClass.getMethod("processBluetooth", int.class, String.class);
+            Object helper = helperClass.newInstance();
+            processBluetooth.invoke(helper, state, hardType);
         } catch (Exception e) {
             HeLog.e(TAG, "包体异常，同步Core蓝牙信息失败", e);
         }
@@ -116,25 +116,25 @@ public class BasicAdapterBluetooth extends BasicAdapterBase {
             return;
         }
         callbackAudioManager = audioManager;
-        list.clear();
+        connectedTypes.clear();
         audioManager.registerAudioDeviceCallback(new AudioDeviceCallback() {
             @Override
             public void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
                 for (AudioDeviceInfo device : addedDevices) {
                     HeLog.d(TAG + "onAudioDevicesAdded: " + device.getType());
                     int type = device.getType();
-                    list.add(type);
-                    // Within one batch, the last matching device decides the type. Types 8 and 7
-                    // count as bluetooth and 3 as wired, as the reported strings show.
-                    if (type == 8 || type == 7) {
+                    connectedTypes.add(type);
+                    // Within one batch, the last matching device decides the type.
+                    if (type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                         HeSDKBaseInfo.getInstance().setHeadSetType(2);
                         reportHeadState(1, "bluetooth", "bluetooth headset connect");
-                    } else if (type == 3) {
+                    } else if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                         HeSDKBaseInfo.getInstance().setHeadSetType(1);
                         reportHeadState(1, "wiredHeadset", "wiredHeadset  connect");
                     }
                 }
-                if (!list.contains(8) && !list.contains(7) && !list.contains(3)) {
+                if (!connectedTypes.contains(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) && !connectedTypes.contains(AudioDeviceInfo.TYPE_BLUETOOTH_SCO)
+                        && !connectedTypes.contains(AudioDeviceInfo.TYPE_WIRED_HEADSET)) {
                     HeSDKBaseInfo.getInstance().setHeadSetType(0);
                 }
             }
@@ -144,15 +144,17 @@ public class BasicAdapterBluetooth extends BasicAdapterBase {
                 for (AudioDeviceInfo device : removedDevices) {
                     HeLog.d(TAG + "removedDevices: " + device.getType());
                     int type = device.getType();
-                    list.remove(type);
+                    connectedTypes.remove(type);
 
                     // Each removed headset device reports state 0, and the type falls back to a
                     // headset that is still connected, else to 0.
-                    if (type == 8 || type == 7) {
-                        HeSDKBaseInfo.getInstance().setHeadSetType(list.contains(8) || list.contains(7) ? 2 : list.contains(3) ? 1 : 0);
+                    if (type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                        HeSDKBaseInfo.getInstance().setHeadSetType(connectedTypes.contains(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) || connectedTypes.contains(AudioDeviceInfo.TYPE_BLUETOOTH_SCO)
+                                ? 2 : connectedTypes.contains(AudioDeviceInfo.TYPE_WIRED_HEADSET) ? 1 : 0);
                         reportHeadState(0, "bluetooth", "bluetooth headset disConnect");
-                    } else if (type == 3) {
-                        HeSDKBaseInfo.getInstance().setHeadSetType(list.contains(8) || list.contains(7) ? 2 : list.contains(3) ? 1 : 0);
+                    } else if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
+                        HeSDKBaseInfo.getInstance().setHeadSetType(connectedTypes.contains(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) || connectedTypes.contains(AudioDeviceInfo.TYPE_BLUETOOTH_SCO)
+                                ? 2 : connectedTypes.contains(AudioDeviceInfo.TYPE_WIRED_HEADSET) ? 1 : 0);
                         reportHeadState(0, "wiredHeadset", "wiredHeadset  disConnect");
                     }
                 }
@@ -201,6 +203,6 @@ public class BasicAdapterBluetooth extends BasicAdapterBase {
 
     }
     
-    private static final HashSet list = new HashSet();
+    private static final HashSet<Integer> connectedTypes = new HashSet<>();
     private static AudioManager callbackAudioManager;
 }
