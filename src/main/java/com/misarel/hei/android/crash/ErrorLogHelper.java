@@ -30,12 +30,12 @@ public class ErrorLogHelper {
      * The holder class builds the single instance lazily, on first getInstance(). JVM class
      * initialization makes that creation thread-safe.
      */
-    private static class ErrorLogHandler {
+    private static class ErrorLogHolder {
         private static ErrorLogHelper instance = new ErrorLogHelper();
     }
 
     public static ErrorLogHelper getInstance() {
-        return ErrorLogHandler.instance;
+        return ErrorLogHolder.instance;
     }
 
     private ErrorLogHelper() {
@@ -85,14 +85,14 @@ public class ErrorLogHelper {
                 jsonObject.put("content", content);
                 jsonObject.put("stacktrace", map.get("value"));
                 jsonObject.put("count", pair.first);
-                StringBuffer sb1 = new StringBuffer();
-                sb1.append(map.get("time"));
+                StringBuffer record = new StringBuffer();
+                record.append(map.get("time"));
                 // Each record looks like "1700000000 [java|ERROR]:{json}", using the time in
                 // seconds of the first occurrence. Records are separated by '\0'.
-                sb1.append(" [").append(map.get("type")).append("|").append(map.get("logType").toUpperCase(Locale.US)).append("]:");
-                sb1.append(jsonObject);
-                HeLog.d(TAG + " 当前body信息：" + sb1);
-                sb.append(sb1).append('\0');
+                record.append(" [").append(map.get("type")).append("|").append(map.get("logType").toUpperCase(Locale.US)).append("]:");
+                record.append(jsonObject);
+                HeLog.d(TAG + " 当前body信息：" + record);
+                sb.append(record).append('\0');
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,8 +148,7 @@ public class ErrorLogHelper {
         if (TextUtils.isEmpty(CrashConfig.getReportPath())) {
             return;
         }
-        String SIGNAL = "CSHARP";
-        if (SIGNAL.equals(type)) {
+        if ("CSHARP".equals(type)) {
             // In the crash buffer the "value" slot holds the caller's time text, not a stack
             // trace.
             putOrIncrement(crashCacheMap, crashMsg, time, type, "");
@@ -159,10 +158,8 @@ public class ErrorLogHelper {
             }
             flushCrashCacheMap();
         } else {
-            getInstance().flushErrorCacheMap();
-            // This value is in seconds, not milliseconds.
-            long timeInMillis = System.currentTimeMillis() / 1000;
-            writeCrashInfo(time, crashMsg, type, 0, timeInMillis);
+            flushErrorCacheMap();
+            writeCrashInfo(time, crashMsg, type, 0, System.currentTimeMillis() / 1000);
         }
     }
 
@@ -188,15 +185,13 @@ public class ErrorLogHelper {
         }
     }
 
-    private void writeCrashInfo(String time, String msg, String type, int count, long timeInMillis) {
+    private void writeCrashInfo(String time, String msg, String type, int count, long timeInSeconds) {
         // For example, ANDROID_CSHARP_1700000000_3.game.crash.
-        String fileName = "ANDROID_" + type + "_" + timeInMillis + "_" + fileSeq.incrementAndGet() + ".game.crash";
+        String fileName = "ANDROID_" + type + "_" + timeInSeconds + "_" + fileSeq.incrementAndGet() + ".game.crash";
         String cachePath = CrashConfig.getReportPath() + "/" + fileName;
         HeLog.d(TAG + " CrashMsg 将缓存到 ： " + cachePath);
         // File layout: the time line, then "stack traceback:", then the message.
-        String crashContent = time + "\n";
-        String crashContentType = "stack traceback:\n";
-        FileUtils.writeFilesToCache(crashContent + crashContentType + msg, cachePath);
+        FileUtils.writeFilesToCache(time + "\n" + "stack traceback:\n" + msg, cachePath);
         writeLogTemp(fileName, count);
     }
 
