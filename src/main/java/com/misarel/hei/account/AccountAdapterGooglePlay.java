@@ -54,16 +54,15 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
     private static final Executor credentialExecutor = Executors.newSingleThreadExecutor();
     private String nonce = "";
 
-    private boolean checkPlayServices(Activity mActivity) {
-        GoogleApiAvailability mGoogleApiAvailability;
-        mGoogleApiAvailability = GoogleApiAvailability.getInstance();
-        int resultCode = mGoogleApiAvailability.isGooglePlayServicesAvailable(mActivity);
+    private boolean checkPlayServices(Activity activity) {
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(activity);
 
         // Any status other than SUCCESS fails the login, even when a resolution dialog is shown to
         // the user.
         if (resultCode != ConnectionResult.SUCCESS) {
-            if (mGoogleApiAvailability.isUserResolvableError(resultCode)) {
-                mGoogleApiAvailability.getErrorDialog(mActivity, resultCode,
+            if (googleApiAvailability.isUserResolvableError(resultCode)) {
+                googleApiAvailability.getErrorDialog(activity, resultCode,
                         PLAY_SERVICES_RESOLUTION_REQUEST).show();
             }
             return false;
@@ -72,10 +71,10 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
     }
 
     @Override
-    public boolean login(final Activity mActivity, boolean isSwitchLogin, String roleId, ChannelSDKLoginCallback channelSDKloginCallback) {
-        this.loginCallback = channelSDKloginCallback;
+    public boolean login(final Activity activity, boolean isSwitchLogin, String roleId, ChannelSDKLoginCallback channelSDKloginCallback) {
+        loginCallback = channelSDKloginCallback;
 
-        if (!checkPlayServices(mActivity)) {
+        if (!checkPlayServices(activity)) {
             HeLog.e(TAG + "need update GoogleService  ");
             loginCallback.onFailed(0, "Google Play Service is Invailed");
             return false;
@@ -83,7 +82,7 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
         // A new nonce is made for each login. The retry without the account filter reuses it,
         // because handleFailure does not call login.
         nonce = generateNonce();
-        loginGoogle(mActivity, true);
+        loginGoogle(activity, true);
         return false;
     }
 
@@ -156,13 +155,10 @@ public class AccountAdapterGooglePlay extends AccountAdapterBase {
         // Only Google ID token credentials lead to login. Passkey and password credentials are
         // rejected with code 0.
         if (credential instanceof PublicKeyCredential) {
-            ((PublicKeyCredential) credential).getAuthenticationResponseJson();
             if (loginCallback != null) {
                 loginCallback.onFailed(0, "unsupport  credential");
             }
         } else if (credential instanceof PasswordCredential) {
-            ((PasswordCredential) credential).getId();
-            ((PasswordCredential) credential).getPassword();
             if (loginCallback != null) {
                 loginCallback.onFailed(0, "unsupport credential");
             }
