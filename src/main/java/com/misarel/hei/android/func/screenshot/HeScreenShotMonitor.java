@@ -1,5 +1,6 @@
 package com.misarel.hei.android.func.screenshot;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.database.ContentObserver;
@@ -104,11 +105,11 @@ public class HeScreenShotMonitor implements Logger {
 
         if (internalObserver != null) {
             // Descendant URIs are reported only above API 28.
-            ac.getApplicationContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, Build.VERSION.SDK_INT > 28, internalObserver);
+            ac.getApplicationContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.INTERNAL_CONTENT_URI, Build.VERSION.SDK_INT > Build.VERSION_CODES.P, internalObserver);
         }
 
         if (externalObserver != null) {
-            ac.getApplicationContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT > 28, externalObserver);
+            ac.getApplicationContext().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Build.VERSION.SDK_INT > Build.VERSION_CODES.P, externalObserver);
         }
 
         info(() -> "[" + ac + "] start listen");
@@ -162,10 +163,10 @@ public class HeScreenShotMonitor implements Logger {
     public boolean isHasPermission(Context context) {
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         String permission;
-        if (Build.VERSION.SDK_INT >= 33 && targetSdkVersion >= 33) {
-            permission = "android.permission.READ_MEDIA_IMAGES";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
+            permission = Manifest.permission.READ_MEDIA_IMAGES;
         } else {
-            permission = "android.permission.READ_EXTERNAL_STORAGE";
+            permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
         boolean hasPermission = HePermissions.isHasPermission(context, permission);
         if (!hasPermission) {
