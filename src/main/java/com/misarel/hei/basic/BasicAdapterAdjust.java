@@ -28,16 +28,16 @@ public class BasicAdapterAdjust extends BasicAdapterBase {
                 PropertiesUtils.getInstance().getBasicConfigValueFromAssets(app, SdkConfigAdjust.ENV);
         String logLevel =
                 PropertiesUtils.getInstance().getBasicConfigValueFromAssets(app, SdkConfigAdjust.LEVEL);
-        String mEnvironment;
+        String adjustEnvironment;
         // Only the exact value "sandbox" selects sandbox. A null, empty or any other value falls
         // back to production.
         if (!TextUtils.isEmpty(environment)) {
-            mEnvironment = environment.equals("sandbox") ? "sandbox" : "production";
+            adjustEnvironment = environment.equals(AdjustConfig.ENVIRONMENT_SANDBOX) ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
         } else {
-            mEnvironment = "production";
+            adjustEnvironment = AdjustConfig.ENVIRONMENT_PRODUCTION;
         }
         HeLog.d("Adjust appToken " + appToken + "  udid: " + UDIDUtils.getAndroidId(app));
-        AdjustConfig config = new AdjustConfig(app, appToken, mEnvironment);
+        AdjustConfig config = new AdjustConfig(app, appToken, adjustEnvironment);
         // Verbose logging is turned on only for exactly "v"; any other value keeps the SDK's
         // default level.
         if (!TextUtils.isEmpty(logLevel) && logLevel.equals("v")) {
