@@ -587,8 +587,7 @@ public class UserInfo {
          * null.
          */
         public static UserActionType getActionType(String name) {
-            UserActionType[] values = values();
-            for (UserActionType value : values) {
+            for (UserActionType value : values()) {
                 if (value.name().equals(name)) {
                     return value;
                 }
